@@ -20,7 +20,7 @@ public class RatingServer {
 			}
 			String id = query.get("id"), thumb = query.get("thumb");
 			byte[] body = {};
-			if (id != null && !id.isEmpty() && (thumb == null || thumb.equals("up") || thumb.equals("down"))) {
+			if (id != null && !id.isEmpty() && (thumb == null || thumb.matches("up|down"))) {
 				int[] count = counts.computeIfAbsent(id, k -> new int[2]);
 				if (thumb != null) count[thumb.equals("up") ? 0 : 1]++;
 				body = ("{\"thumbUp\":\"" + count[0] + "\",\"thumbDown\":\"" + count[1] + "\"}").getBytes();

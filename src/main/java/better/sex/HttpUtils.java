@@ -44,6 +44,7 @@ public class HttpUtils {
 				// Parse that Json and store rating
 				rating = parseRatingJson(json);
 			} 
+			conn.disconnect();
 		}
 		
 		return rating;
@@ -90,9 +91,13 @@ public class HttpUtils {
 				text += readString;
 				inputBuffer = new char[BUFFER];
 			}
-			in.close();
 		} catch (IOException e1) {
 			Log.i("Rater", "exception1");
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e2) {
+			}
 		}
 		return text;
 	}

@@ -2,7 +2,7 @@ package better.sex;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayInputStream;
+import java.io.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +30,16 @@ public class HttpUtilsTest {
 	public void getTextFromStreamReadsPastItsBuffer() {
 		String text = "ab".repeat(2500);
 		assertEquals(text, http.getTextFromStream(new ByteArrayInputStream(text.getBytes())));
+		boolean[] closed = {false};
+		assertEquals("", http.getTextFromStream(new InputStream() {
+			public int read() throws IOException {
+				throw new IOException();
+			}
+			public void close() {
+				closed[0] = true;
+			}
+		}));
+		assertTrue(closed[0]);
 	}
 
 	@Test

@@ -4,7 +4,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The library's example, as an app uses it: see README. */
+/** The README's example, as an app calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingExample {
 	@Test
