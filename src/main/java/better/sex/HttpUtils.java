@@ -8,7 +8,6 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLConnection;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -80,15 +79,12 @@ public class HttpUtils {
 			final int BUFFER = 2000;
 			InputStreamReader isr = new InputStreamReader(in);
 			char inputBuffer[] = new char[BUFFER];
-			String readString;
 			while (true) {
-				int charRead;
-				charRead = isr.read(inputBuffer);
+				int charRead = isr.read(inputBuffer);
 				// read returns -1 at end of stream.
 				if (charRead <= 0)
 					break;
-				readString = String.copyValueOf(inputBuffer, 0, charRead);
-				text += readString;
+				text += String.copyValueOf(inputBuffer, 0, charRead);
 				inputBuffer = new char[BUFFER];
 			}
 		} catch (IOException e1) {
@@ -122,8 +118,7 @@ public class HttpUtils {
 			url = new URL(mUrl);
 			Log.i("Rater", "url" + url.toString());
 			try {
-				URLConnection urlconn = url.openConnection();
-				httpConn = (HttpURLConnection) urlconn;
+				httpConn = (HttpURLConnection) url.openConnection();
 				httpConn.setAllowUserInteraction(false);
 				httpConn.setInstanceFollowRedirects(true);
 				httpConn.setRequestMethod("GET");
