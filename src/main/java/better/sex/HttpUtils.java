@@ -128,7 +128,7 @@ public class HttpUtils {
 				Log.i("Rater",
 						"Length:"
 								+ httpConn.getHeaderField("Content-Length"));
-				Log.i("Rater", "code:" + 200);
+				Log.i("Rater", "code:" + HttpURLConnection.HTTP_OK);
 
 			} catch (IOException e1) {
 				Log.i("Rater", "Error creating connection");
