@@ -22,7 +22,6 @@ public class HttpUtils {
 	 * real zero count. id and thumb go into the query unencoded, so they must already be URL-safe.
 	 */
 	public String[] getRatings(String id, String thumb) {
-		// a null thumb only queries the current counts
 		String rating[] = {"0","0"};  // {"thumbUp","thumbDown"};
 		
 		HttpURLConnection conn;
